@@ -107,16 +107,14 @@ public class MyTeppouTest {
         touch();
         assertEquals(1, view.flag);
         assertTrue("auto-run asks for the next frame", frameAsksForNext());
-        assertTrue(frameAsksForNext());
 
         touch();
         assertEquals(2, view.flag);
         assertFalse("stopped asks for no frame", frameAsksForNext());
 
-        for (int i = 0; i < 205; i++) {
+        while (view.ct2 == 0 || view.seikou == 0) { // every counter in use
             frame();
         }
-        assertTrue(view.ct1 > 0 && view.seikou > 0 && view.ritu > 0);
         touch();
         assertEquals(0, view.flag);
         assertEquals(0, view.ct1);

@@ -18,7 +18,6 @@ public class MyTeppou extends View {
     float ritu = 0; // 当たる確率
     int px,py;
     double r1, r2;
-    double i;
 
 
     public MyTeppou(Context context) {
